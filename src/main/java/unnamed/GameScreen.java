@@ -1011,7 +1011,6 @@ public final class GameScreen extends GameCanvas
             {
                 topScores[5] = Integer.parseInt(recordsString.substring(recordsString.indexOf('&') + 1, recordsString.length()));
             }
-            midlet.playerName = recordsString.substring(recordsString.indexOf('$') + 1, recordsString.length() - 1);
             // loadStatus becomes 2 only when every field parsed.
             loadStatus = 2;
         }
