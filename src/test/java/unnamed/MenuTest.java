@@ -122,5 +122,6 @@ public class MenuTest
         assertArrayEquals(screen.topNames, midlet.scoresScreen.topNames);
         assertArrayEquals(screen.topScores, midlet.scoresScreen.topScores);
         assertEquals("Flo", midlet.playerName);
+        assertEquals("Flo", midlet.nameScreen.getString());
     }
 }

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static unnamed.Phone.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class NameTest
+{
+    @After
+    public void tearDown()
+    {
+        stop();
+    }
+
+    /** Plays a game that ends in a knock-out with the score of that many strikes. */
+    static void playFor(int strikes) throws Exception
+    {
+        choose(0);
+        waitState(20);
+        press(FIRE);
+        waitState(211);
+        press(FIRE);
+        ScoreCard card = midlet.scoreCard;
+        waitFor(() -> midlet.display.getCurrent() == card && card.clock < 300);
+        for(int i = 0; i < strikes; i++)
+        {
+            press(FIRE);
+        }
+        card.playerHealth = 10;
+        waitState(9);
+        press(FIRE);
+        waitState(910);
+        press(FIRE);
+    }
+
+    /** Types a name, confirms it, picks France (f, second country). */
+    static void enterName(String name) throws Exception
+    {
+        waitFor(() -> midlet.display.getCurrent() == midlet.nameScreen);
+        midlet.nameScreen.setString(name);
+        midlet.nameScreen.commandAction(null, midlet.nameScreen);
+        waitState(99999);
+        press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, DOWN, FIRE);
+    }
+
+    @Test
+    public void aTopFiveScoreStandsAtItsRank() throws Exception
+    {
+        startToMenu();
+        GameScreen screen = midlet.scoresScreen;
+        screen.topScores = new int[] {50, 40, 30, 20, 10, 0};
+        playFor(3);
+        press(POUND);
+        enterName("Kim");
+        waitState(2);
+        assertEquals("France", midlet.nameScreen.country);
+        playFor(5);
+        press(POUND);
+        enterName("Lee");
+        waitState(2);
+        choose(3);
+        assertEquals(23, Wushu_M2.state);
+        assertArrayEquals(new String[] {"Lee", "A", "B", "Kim", "C"}, java.util.Arrays.copyOf(screen.topNames, 5));
+        assertArrayEquals(new int[] {50, 50, 40, 30, 30}, java.util.Arrays.copyOf(screen.topScores, 5));
+        assertEquals("Lee", midlet.playerName);
+    }
+
+    @Test
+    public void aScoreBelowAllFiveGoesStraightBackToTheMenu() throws Exception
+    {
+        startToMenu();
+        GameScreen screen = midlet.scoresScreen;
+        screen.topScores = new int[] {50, 40, 30, 20, 10, 0};
+        playFor(0);
+        press(POUND);
+        waitState(2);
+        assertEquals(midlet.scoresScreen, midlet.display.getCurrent());
+        assertArrayEquals(new int[] {50, 40, 30, 20, 10, 0}, screen.topScores);
+    }
+
+    @Test
+    public void yesAsksTheNameThenOpensTheScoreForm() throws Exception
+    {
+        startToMenu();
+        playFor(2);
+        press(STAR);
+        enterName("Kim");
+        waitFor(() -> midlet.display.getCurrent() == midlet.scoreForm);
+        assertEquals(11, Wushu_M2.state);
+        assertEquals("Kim", midlet.nameScreen.name);
+        assertEquals("", midlet.nameScreen.getString());
+    }
+}
