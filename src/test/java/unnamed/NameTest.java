@@ -15,37 +15,6 @@ public class NameTest
         stop();
     }
 
-    /** Plays a game that ends in a knock-out with the score of that many strikes. */
-    static void playFor(int strikes) throws Exception
-    {
-        choose(0);
-        waitState(20);
-        press(FIRE);
-        waitState(211);
-        press(FIRE);
-        ScoreCard card = midlet.scoreCard;
-        waitFor(() -> midlet.display.getCurrent() == card && card.clock < 300);
-        for(int i = 0; i < strikes; i++)
-        {
-            press(FIRE);
-        }
-        card.playerHealth = 10;
-        waitState(9);
-        press(FIRE);
-        waitState(910);
-        press(FIRE);
-    }
-
-    /** Types a name, confirms it, picks France (f, second country). */
-    static void enterName(String name) throws Exception
-    {
-        waitFor(() -> midlet.display.getCurrent() == midlet.nameScreen);
-        midlet.nameScreen.setString(name);
-        midlet.nameScreen.commandAction(null, midlet.nameScreen);
-        waitState(99999);
-        press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, DOWN, FIRE);
-    }
-
     @Test
     public void aTopFiveScoreStandsAtItsRank() throws Exception
     {
@@ -54,12 +23,12 @@ public class NameTest
         screen.topScores = new int[] {50, 40, 30, 20, 10, 0};
         playFor(3);
         press(POUND);
-        enterName("Kim");
+        enterName("Kim", 5);
         waitState(2);
         assertEquals("France", midlet.nameScreen.country);
         playFor(5);
         press(POUND);
-        enterName("Lee");
+        enterName("Lee", 5);
         waitState(2);
         choose(3);
         assertEquals(23, Wushu_M2.state);
@@ -87,7 +56,7 @@ public class NameTest
         startToMenu();
         playFor(2);
         press(STAR);
-        enterName("Kim");
+        enterName("Kim", 5);
         waitFor(() -> midlet.display.getCurrent() == midlet.scoreForm);
         assertEquals(11, Wushu_M2.state);
         assertEquals("Kim", midlet.nameScreen.name);

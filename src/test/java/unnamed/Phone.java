@@ -86,6 +86,41 @@ final class Phone
         press(FIRE);
     }
 
+    /** Plays a game that ends in a knock-out with the score of that many strikes. */
+    static void playFor(int strikes) throws Exception
+    {
+        choose(0);
+        waitState(20);
+        press(FIRE);
+        waitState(211);
+        press(FIRE);
+        ScoreCard card = midlet.scoreCard;
+        waitFor(() -> midlet.display.getCurrent() == card && card.clock < 300);
+        for(int i = 0; i < strikes; i++)
+        {
+            press(FIRE);
+        }
+        card.playerHealth = 10;
+        waitState(9);
+        press(FIRE);
+        waitState(910);
+        press(FIRE);
+    }
+
+    /** Types a name, confirms it, moves the letter right that many times and picks its second country. */
+    static void enterName(String name, int letters) throws Exception
+    {
+        waitFor(() -> midlet.display.getCurrent() == midlet.nameScreen);
+        midlet.nameScreen.setString(name);
+        midlet.nameScreen.commandAction(null, midlet.nameScreen);
+        waitState(99999);
+        for(int i = 0; i < letters; i++)
+        {
+            press(RIGHT);
+        }
+        press(DOWN, FIRE);
+    }
+
     static void waitState(int state) throws Exception
     {
         waitFor(() -> Wushu_M2.state == state);
