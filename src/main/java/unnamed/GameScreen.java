@@ -922,15 +922,15 @@ public final class GameScreen extends GameCanvas
                     midlet.nameScreen.country = countriesByRegion[regionIndex][countryIndex];
                     midlet.scoresScreen.topScores[5] = midlet.scoreCard.totalScore;
                     midlet.scoresScreen.topNames[5] = midlet.nameScreen.name;
-                    // The entry moves up to the first rank it ties or beats; the rows below move
-                    // down and the old fifth ends in slot 5.
-                    for (int i = 4; i >= 0 && topScores[i + 1] >= topScores[i]; i--) {
-                        int score = topScores[i];
-                        topScores[i] = topScores[i + 1];
-                        topScores[i + 1] = score;
-                        String name = topNames[i];
-                        topNames[i] = topNames[i + 1];
-                        topNames[i + 1] = name;
+                    // The entry takes the first rank it ties or beats; the rows below move down a
+                    // rank and the fifth drops out. Slot 5 keeps the entry.
+                    for (int i = 4; i >= 0 && topScores[5] >= topScores[i]; i--) {
+                        if (i < 4) {
+                            topScores[i + 1] = topScores[i];
+                            topNames[i + 1] = topNames[i];
+                        }
+                        topScores[i] = topScores[5];
+                        topNames[i] = topNames[5];
                     }
                     midlet.nameScreen.clear();
                     // nameEntryMode is set by the left soft key in states 11 and 13. It sends the

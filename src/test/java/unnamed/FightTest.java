@@ -18,26 +18,6 @@ public class FightTest
         stop();
     }
 
-    /** From the story, through the in-game instructions, into a running bout. */
-    private static ScoreCard fight() throws Exception
-    {
-        waitState(20);
-        press(FIRE);
-        waitState(211);
-        press(FIRE);
-        ScoreCard card = midlet.scoreCard;
-        waitFor(() -> midlet.display.getCurrent() == card && card.clock < 300);
-        return card;
-    }
-
-    private static void strike(int times) throws Exception
-    {
-        for(int i = 0; i < times; i++)
-        {
-            press(FIRE);
-        }
-    }
-
     @Test
     public void startGameTellsTheStoryThenOpensTheInstructions() throws Exception
     {
@@ -82,16 +62,12 @@ public class FightTest
     {
         startToMenu();
         midlet.scoresScreen.topScores = new int[] {900, 800, 700, 600, 500, 0};
-        choose(0);
-        ScoreCard card = fight();
-        strike(3);
-        card.playerHealth = 10;
-        waitState(9);
-        press(FIRE);
-        waitState(910);
+        playFor(3);
+        assertEquals(13, Wushu_M2.state);
+        ScoreCard card = midlet.scoreCard;
         assertEquals(30, card.totalScore);
         assertEquals(0, card.timeBonus);
-        press(FIRE, POUND);
+        press(POUND);
         waitState(2);
         assertEquals("Play Again", midlet.scoresScreen.mainMenuItems[0]);
         choose(0);

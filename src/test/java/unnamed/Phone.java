@@ -86,20 +86,32 @@ final class Phone
         press(FIRE);
     }
 
-    /** Plays a game that ends in a knock-out with the score of that many strikes. */
-    static void playFor(int strikes) throws Exception
+    /** From the story, through the in-game instructions, into a running bout. */
+    static ScoreCard fight() throws Exception
     {
-        choose(0);
         waitState(20);
         press(FIRE);
         waitState(211);
         press(FIRE);
         ScoreCard card = midlet.scoreCard;
         waitFor(() -> midlet.display.getCurrent() == card && card.clock < 300);
-        for(int i = 0; i < strikes; i++)
+        return card;
+    }
+
+    static void strike(int times) throws Exception
+    {
+        for(int i = 0; i < times; i++)
         {
             press(FIRE);
         }
+    }
+
+    /** Plays a game that ends in a knock-out with the score of that many strikes. */
+    static void playFor(int strikes) throws Exception
+    {
+        choose(0);
+        ScoreCard card = fight();
+        strike(strikes);
         card.playerHealth = 10;
         waitState(9);
         press(FIRE);
