@@ -26,7 +26,7 @@ public final class ScoreCard extends Canvas implements Runnable
     {
         playerHealth = 100;
         opponentHealth = 100;
-        clock = 300;
+        clock = 150;
         opponentTimer = opponentInterval();
         skillPoints = 0;
         timeBonus = 0;

@@ -94,7 +94,7 @@ final class Phone
         waitState(211);
         press(FIRE);
         ScoreCard card = midlet.scoreCard;
-        waitFor(() -> midlet.display.getCurrent() == card && card.clock < 300);
+        waitFor(() -> midlet.display.getCurrent() == card && card.clock < 150);
         return card;
     }
 
