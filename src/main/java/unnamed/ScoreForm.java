@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import ui.ScreenNavigator;
 
@@ -51,8 +52,7 @@ public final class ScoreForm extends Form implements CommandListener, Runnable
         {
             result = "The network could not be reached.";
         }
-        deleteAll();
-        append(result);
+        set(0, new StringItem(null, result));
     }
 
     public void commandAction(Command command, Displayable displayable)

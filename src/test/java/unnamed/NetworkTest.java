@@ -42,10 +42,11 @@ public class NetworkTest
     /** Opens the Global Scorecard and waits until the retrieval has ended. */
     private static AboutScreen retrieve() throws Exception
     {
+        AboutScreen about = midlet.aboutScreen;
+        Object before = about.rows;
         choose(4);
         press(FIRE);
-        AboutScreen about = midlet.aboutScreen;
-        waitFor(() -> midlet.display.getCurrent() == about && !"Retrieving...".equals(about.message));
+        waitFor(() -> about.rows != before && !"Retrieving...".equals(about.message));
         return about;
     }
 
