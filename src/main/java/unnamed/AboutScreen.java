@@ -93,7 +93,7 @@ public final class AboutScreen extends Canvas implements CommandListener, Runnab
     public void commandAction(Command command, Displayable displayable)
     {
         Wushu_M2.state = 2;
-        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+        ScreenNavigator.show(midlet.display, midlet.gameScreen);
     }
 
     private Wushu_M2 midlet;

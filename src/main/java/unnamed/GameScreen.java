@@ -297,7 +297,7 @@ public final class GameScreen extends GameCanvas
             // Goes to the pause menu with "Continue" preselected.
             Wushu_M2.state = 100;
             transitionState = 0;
-            ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+            ScreenNavigator.show(midlet.display, midlet.gameScreen);
             return;
 
         case 16:
@@ -306,7 +306,7 @@ public final class GameScreen extends GameCanvas
             mainMenuItems[0] = "Play Again";
             Wushu_M2.state = 13;
             transitionState = 0;
-            ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+            ScreenNavigator.show(midlet.display, midlet.gameScreen);
             return;
 
         case 17:
@@ -325,7 +325,7 @@ public final class GameScreen extends GameCanvas
             mainMenuItems[0] = "Play Again";
             transitionState = 0;
             Wushu_M2.state = 9;
-            ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+            ScreenNavigator.show(midlet.display, midlet.gameScreen);
             return;
 
         case 18:
@@ -342,7 +342,7 @@ public final class GameScreen extends GameCanvas
             mainMenuItems[0] = "Play Again";
             transitionState = 0;
             Wushu_M2.state = 10;
-            ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+            ScreenNavigator.show(midlet.display, midlet.gameScreen);
             return;
 
         case 19:
@@ -351,7 +351,7 @@ public final class GameScreen extends GameCanvas
             mainMenuItems[0] = "Play Again";
             transitionState = 0;
             Wushu_M2.state = 13;
-            ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+            ScreenNavigator.show(midlet.display, midlet.gameScreen);
             return;
 
         // releaseImages runs before loadGameImages, so the scorecard state 910 starts with freshly
@@ -363,7 +363,7 @@ public final class GameScreen extends GameCanvas
             mainMenuItems[0] = "Play Again";
             transitionState = 0;
             Wushu_M2.state = 910;
-            ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+            ScreenNavigator.show(midlet.display, midlet.gameScreen);
             return;
 
         // The intro is left by reloading the menu images before state 2, so the menu has its
@@ -730,12 +730,12 @@ public final class GameScreen extends GameCanvas
                     if(Wushu_M2.state == 10)
                     {
                         Wushu_M2.state = 9999;
-                        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                        ScreenNavigator.show(midlet.display, midlet.gameScreen);
                     } else
                     if(Wushu_M2.state == 9)
                     {
                         Wushu_M2.state = 9999;
-                        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                        ScreenNavigator.show(midlet.display, midlet.gameScreen);
                     }
                 } else
                 {
@@ -799,7 +799,7 @@ public final class GameScreen extends GameCanvas
                 } else
                 {
                     Wushu_M2.state = 2;
-                    ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                    ScreenNavigator.show(midlet.display, midlet.gameScreen);
                 }
             }
             break;
@@ -874,12 +874,12 @@ public final class GameScreen extends GameCanvas
             case 1:
                 continueEnabled = false;
                 Wushu_M2.state = midlet.session.mode != 1 ? 20 : 88888;
-                ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                ScreenNavigator.show(midlet.display, midlet.gameScreen);
                 break;
 
             case 2:
                 Wushu_M2.state = 2;
-                ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                ScreenNavigator.show(midlet.display, midlet.gameScreen);
                 break;
 
             case 3:
@@ -914,14 +914,14 @@ public final class GameScreen extends GameCanvas
         }
         else if (Wushu_M2.state == 910) {
                     Wushu_M2.state = 13;
-                    ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                    ScreenNavigator.show(midlet.display, midlet.gameScreen);
         }
         else if (Wushu_M2.state == 99999) {
                     // The chosen country and the finished score go to the name screen and slot 5
-                    // of the scores screen.
+                    // of the top scores.
                     midlet.nameScreen.country = countriesByRegion[regionIndex][countryIndex];
-                    midlet.scoresScreen.topScores[5] = midlet.scoreCard.totalScore;
-                    midlet.scoresScreen.topNames[5] = midlet.nameScreen.name;
+                    midlet.gameScreen.topScores[5] = midlet.scoreCard.totalScore;
+                    midlet.gameScreen.topNames[5] = midlet.nameScreen.name;
                     // The entry takes the first rank it ties or beats; the rows below move down a
                     // rank and the fifth drops out. Slot 5 keeps the entry.
                     for (int i = 4; i >= 0 && topScores[5] >= topScores[i]; i--) {
@@ -942,7 +942,7 @@ public final class GameScreen extends GameCanvas
                     }
                     else {
                         Wushu_M2.state = 2;
-                        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+                        ScreenNavigator.show(midlet.display, midlet.gameScreen);
                     }
         }
         // Runs after every select, so the next paged text opens at page 1 once drawPagedText

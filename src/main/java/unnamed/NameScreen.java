@@ -28,7 +28,7 @@ public final class NameScreen extends TextBox implements CommandListener
         name = getString();
         midlet.playerName = name;
         Wushu_M2.state = 99999;
-        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+        ScreenNavigator.show(midlet.display, midlet.gameScreen);
     }
 
     /**

@@ -176,7 +176,7 @@ public final class ScoreCard extends Canvas implements Runnable
         }
         catch(Exception ex) { }
         Wushu_M2.state = state;
-        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+        ScreenNavigator.show(midlet.display, midlet.gameScreen);
     }
 
     private int opponentInterval()

@@ -58,7 +58,7 @@ public final class ScoreForm extends Form implements CommandListener, Runnable
     public void commandAction(Command command, Displayable displayable)
     {
         Wushu_M2.state = 2;
-        ScreenNavigator.show(midlet.display, midlet.scoresScreen);
+        ScreenNavigator.show(midlet.display, midlet.gameScreen);
     }
 
     private Wushu_M2 midlet;

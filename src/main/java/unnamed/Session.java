@@ -37,8 +37,8 @@ public final class Session
         StringBuffer record = new StringBuffer();
         for(int i = 0; i < 6; i++)
         {
-            record.append(midlet.scoresScreen.topNames[i]).append(separators.charAt(2 * i));
-            record.append(midlet.scoresScreen.topScores[i]).append(separators.charAt(2 * i + 1));
+            record.append(midlet.gameScreen.topNames[i]).append(separators.charAt(2 * i));
+            record.append(midlet.gameScreen.topScores[i]).append(separators.charAt(2 * i + 1));
         }
         record.append(midlet.playerName);
         try

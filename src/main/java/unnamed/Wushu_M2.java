@@ -21,16 +21,16 @@ public final class Wushu_M2 extends MIDlet
 
     public void startApp()
     {
-        if(scoresScreen == null)
+        if(gameScreen == null)
         {
             state = 0;
             display = Display.getDisplay(this);
             font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             session = new Session(this);
-            scoresScreen = new GameScreen(this);
-            scoresScreen.setFullScreenMode(true);
-            width = scoresScreen.getWidth();
-            height = scoresScreen.getHeight();
+            gameScreen = new GameScreen(this);
+            gameScreen.setFullScreenMode(true);
+            width = gameScreen.getWidth();
+            height = gameScreen.getHeight();
             scoreCard = new ScoreCard(this);
             scoreForm = new ScoreForm(this);
             aboutScreen = new AboutScreen(this);
@@ -39,7 +39,7 @@ public final class Wushu_M2 extends MIDlet
                 RecordStore store = RecordStore.openRecordStore(Session.STORE, true);
                 if(store.getNumRecords() > 0)
                 {
-                    scoresScreen.loadScores(new String(store.getRecord(1), "UTF-8"));
+                    gameScreen.loadScores(new String(store.getRecord(1), "UTF-8"));
                 }
                 store.closeRecordStore();
             }
@@ -60,14 +60,14 @@ public final class Wushu_M2 extends MIDlet
             timer.schedule(new TimerTask() {
                 public void run()
                 {
-                    if(scoresScreen.isShown())
+                    if(gameScreen.isShown())
                     {
-                        scoresScreen.refresh();
+                        gameScreen.refresh();
                     }
                 }
             }, 0, 50);
         }
-        ScreenNavigator.show(display, scoresScreen);
+        ScreenNavigator.show(display, gameScreen);
     }
 
     public void pauseApp()
@@ -89,7 +89,7 @@ public final class Wushu_M2 extends MIDlet
     public Font font;
     public int width;
     public int height;
-    public GameScreen scoresScreen;
+    public GameScreen gameScreen;
     public ScoreCard scoreCard;
     public ScoreForm scoreForm;
     public NameScreen nameScreen;

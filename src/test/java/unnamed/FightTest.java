@@ -23,11 +23,11 @@ public class FightTest
     {
         startToMenu();
         choose(0);
-        waitFor(() -> midlet.scoresScreen.pageIndex == 1);
+        waitFor(() -> midlet.gameScreen.pageIndex == 1);
         press(DOWN);
-        waitFor(() -> midlet.scoresScreen.pageIndex == 2);
+        waitFor(() -> midlet.gameScreen.pageIndex == 2);
         press(UP);
-        waitFor(() -> midlet.scoresScreen.pageIndex == 1);
+        waitFor(() -> midlet.gameScreen.pageIndex == 1);
         ScoreCard card = fight();
         assertEquals(1, card.level);
         assertEquals(0, card.totalScore);
@@ -61,7 +61,7 @@ public class FightTest
     public void aKnockOutAndTheClockEndTheGame() throws Exception
     {
         startToMenu();
-        midlet.scoresScreen.topScores = new int[] {900, 800, 700, 600, 500, 0};
+        midlet.gameScreen.topScores = new int[] {900, 800, 700, 600, 500, 0};
         playFor(3);
         assertEquals(13, Wushu_M2.state);
         ScoreCard card = midlet.scoreCard;
@@ -69,7 +69,7 @@ public class FightTest
         assertEquals(0, card.timeBonus);
         press(POUND);
         waitState(2);
-        assertEquals("Play Again", midlet.scoresScreen.mainMenuItems[0]);
+        assertEquals("Play Again", midlet.gameScreen.mainMenuItems[0]);
         choose(0);
         fight();
         assertEquals(0, card.totalScore);

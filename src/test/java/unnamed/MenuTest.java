@@ -42,9 +42,9 @@ public class MenuTest
     {
         startToMenu();
         press(UP);
-        assertEquals(6, midlet.scoresScreen.mainMenuIndex);
+        assertEquals(6, midlet.gameScreen.mainMenuIndex);
         press(DOWN);
-        assertEquals(0, midlet.scoresScreen.mainMenuIndex);
+        assertEquals(0, midlet.gameScreen.mainMenuIndex);
     }
 
     @Test
@@ -52,10 +52,10 @@ public class MenuTest
     {
         startToMenu();
         choose(2);
-        assertEquals("Sound Off", midlet.scoresScreen.mainMenuItems[2]);
+        assertEquals("Sound Off", midlet.gameScreen.mainMenuItems[2]);
         assertEquals(1, midlet.soundOff);
         press(FIRE);
-        assertEquals("Sound On", midlet.scoresScreen.mainMenuItems[2]);
+        assertEquals("Sound On", midlet.gameScreen.mainMenuItems[2]);
         assertEquals(0, midlet.soundOff);
     }
 
@@ -66,9 +66,9 @@ public class MenuTest
         choose(1);
         assertEquals(21, Wushu_M2.state);
         press(DOWN, DOWN);
-        assertEquals(1, midlet.scoresScreen.instructionPage);
+        assertEquals(1, midlet.gameScreen.instructionPage);
         press(UP, UP);
-        assertEquals(0, midlet.scoresScreen.instructionPage);
+        assertEquals(0, midlet.gameScreen.instructionPage);
         press(FIRE);
         assertEquals(2, Wushu_M2.state);
     }
@@ -94,7 +94,7 @@ public class MenuTest
     public void exitSavesWhatTheNextStartShows() throws Exception
     {
         startToMenu();
-        GameScreen screen = midlet.scoresScreen;
+        GameScreen screen = midlet.gameScreen;
         screen.topNames = new String[] {"Ann", "Bo", "Cy", "Di", "Ed", "Flo"};
         screen.topScores = new int[] {90, 70, 50, 30, 10, 5};
         midlet.playerName = "Flo";
@@ -119,8 +119,8 @@ public class MenuTest
         }
         restart();
         waitState(1);
-        assertArrayEquals(screen.topNames, midlet.scoresScreen.topNames);
-        assertArrayEquals(screen.topScores, midlet.scoresScreen.topScores);
+        assertArrayEquals(screen.topNames, midlet.gameScreen.topNames);
+        assertArrayEquals(screen.topScores, midlet.gameScreen.topScores);
         assertEquals("Flo", midlet.playerName);
         assertEquals("Flo", midlet.nameScreen.getString());
     }

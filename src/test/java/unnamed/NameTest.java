@@ -19,7 +19,7 @@ public class NameTest
     public void aTopFiveScoreStandsAtItsRank() throws Exception
     {
         startToMenu();
-        GameScreen screen = midlet.scoresScreen;
+        GameScreen screen = midlet.gameScreen;
         screen.topScores = new int[] {50, 40, 30, 20, 10, 0};
         playFor(3);
         press(POUND);
@@ -41,12 +41,12 @@ public class NameTest
     public void aScoreBelowAllFiveGoesStraightBackToTheMenu() throws Exception
     {
         startToMenu();
-        GameScreen screen = midlet.scoresScreen;
+        GameScreen screen = midlet.gameScreen;
         screen.topScores = new int[] {50, 40, 30, 20, 10, 0};
         playFor(0);
         press(POUND);
         waitState(2);
-        assertEquals(midlet.scoresScreen, midlet.display.getCurrent());
+        assertEquals(midlet.gameScreen, midlet.display.getCurrent());
         assertArrayEquals(new int[] {50, 40, 30, 20, 10, 0}, screen.topScores);
     }
 

@@ -59,7 +59,7 @@ final class Phone
         start(settings);
         waitState(1);
         press(FIRE);
-        waitFor(() -> Wushu_M2.state == 2 && midlet.scoresScreen.introImage == null && midlet.scoresScreen.buttonNormalImage != null);
+        waitFor(() -> Wushu_M2.state == 2 && midlet.gameScreen.introImage == null && midlet.gameScreen.buttonNormalImage != null);
         return midlet;
     }
 
@@ -79,7 +79,7 @@ final class Phone
     /** Moves the main menu to an item and selects it. */
     static void choose(int item) throws Exception
     {
-        while(midlet.scoresScreen.mainMenuIndex != item)
+        while(midlet.gameScreen.mainMenuIndex != item)
         {
             press(DOWN);
         }
