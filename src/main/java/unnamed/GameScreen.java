@@ -43,7 +43,7 @@ public final class GameScreen extends GameCanvas
             "u", "v", "w", "x", "y", "z"
         });
         this.midlet = midlet;
-        countriesByRegion = (new String[][] {
+        countriesByLetter = (new String[][] {
             new String[] {
                 "Algeria", "Argentina", "Armenia", "Australia", "Austria", "Azerbaijan", "other"
             }, new String[] {
@@ -578,12 +578,12 @@ public final class GameScreen extends GameCanvas
             // Only 15 letters fit; past the 15th the row scrolls so the selected letter stays last
             for(int i = 0; i < 15; i++)
             {
-                // Worked example: with regionIndex 20 ('u') the row shows alphabet[6..20]
+                // Worked example: with letterIndex 20 ('u') the row shows alphabet[6..20]
                 // ('g'..'u'), and slot 14 is the selected letter. At the maximum of 25 it shows
                 // indices 11..25, so the offset never runs past the 26 letters.
-                if(regionIndex < 15)
+                if(letterIndex < 15)
                 {
-                    if(i == regionIndex)
+                    if(i == letterIndex)
                     {
                         TextRenderer.draw(g, alphabet[i], 18 + 10 * i, 30, 20, 0, TextRenderer.LARGE);
                     } else
@@ -593,23 +593,23 @@ public final class GameScreen extends GameCanvas
                 } else
                 if(i == 14)
                 {
-                    TextRenderer.draw(g, alphabet[i + (regionIndex - 14)], 18 + 10 * i, 30, 20, 0, TextRenderer.LARGE);
+                    TextRenderer.draw(g, alphabet[i + (letterIndex - 14)], 18 + 10 * i, 30, 20, 0, TextRenderer.LARGE);
                 } else
                 {
-                    TextRenderer.draw(g, alphabet[i + (regionIndex - 14)], 18 + 10 * i, 30, 20, 0, TextRenderer.SMALL);
+                    TextRenderer.draw(g, alphabet[i + (letterIndex - 14)], 18 + 10 * i, 30, 20, 0, TextRenderer.SMALL);
                 }
             }
 
-            // countriesByRegion has one row per alphabet letter (26), so regionIndex indexes both.
+            // countriesByLetter has one row per alphabet letter (26), so letterIndex indexes both.
             // Every row ends with "other", so no row is empty and countryIndex 0 is always valid.
-            for(int i = 0; i < countriesByRegion[regionIndex].length; i++)
+            for(int i = 0; i < countriesByLetter[letterIndex].length; i++)
             {
                 if(i == countryIndex)
                 {
-                    TextRenderer.draw(g, countriesByRegion[regionIndex][i], midlet.width / 2, 50 + i * 10, 20, 0, TextRenderer.LARGE);
+                    TextRenderer.draw(g, countriesByLetter[letterIndex][i], midlet.width / 2, 50 + i * 10, 20, 0, TextRenderer.LARGE);
                 } else
                 {
-                    TextRenderer.draw(g, countriesByRegion[regionIndex][i], midlet.width / 2, 50 + i * 10, 20, 0, TextRenderer.SMALL);
+                    TextRenderer.draw(g, countriesByLetter[letterIndex][i], midlet.width / 2, 50 + i * 10, 20, 0, TextRenderer.SMALL);
                 }
             }
 
@@ -653,7 +653,7 @@ public final class GameScreen extends GameCanvas
                 if(Wushu_M2.state == 99999)
                 {
                     // Country selection wraps inside the current letter's list.
-                    countryIndex = countryIndex > 0 ? countryIndex - 1 : countryIndex + (countriesByRegion[regionIndex].length - 1);
+                    countryIndex = countryIndex > 0 ? countryIndex - 1 : countryIndex + (countriesByLetter[letterIndex].length - 1);
                 } else
                 if(Wushu_M2.state == 21 && instructionPage > 0)
                 {
@@ -670,7 +670,7 @@ public final class GameScreen extends GameCanvas
                 {
                     // Left and right wrap over 0..25: left from 'a' goes to 'z' (0 + 25), and
                     // right from 'z' goes to 'a'.
-                    regionIndex = regionIndex > 0 ? regionIndex - 1 : regionIndex + 25;
+                    letterIndex = letterIndex > 0 ? letterIndex - 1 : letterIndex + 25;
                 }
                 // countryIndex goes back to 0 whenever the letter changes, because the new
                 // letter's list may be shorter than the old position.
@@ -685,7 +685,7 @@ public final class GameScreen extends GameCanvas
             {
                 if(Wushu_M2.state == 99999)
                 {
-                    regionIndex = regionIndex < 25 ? regionIndex + 1 : 0;
+                    letterIndex = letterIndex < 25 ? letterIndex + 1 : 0;
                 }
                 countryIndex = 0;
 
@@ -710,7 +710,7 @@ public final class GameScreen extends GameCanvas
                 } else
                 if(Wushu_M2.state == 99999)
                 {
-                    countryIndex = countryIndex < countriesByRegion[regionIndex].length - 1 ? countryIndex + 1 : 0;
+                    countryIndex = countryIndex < countriesByLetter[letterIndex].length - 1 ? countryIndex + 1 : 0;
                 } else
                 if(Wushu_M2.state == 21 && instructionPage < 1)
                 {
@@ -919,7 +919,7 @@ public final class GameScreen extends GameCanvas
         else if (Wushu_M2.state == 99999) {
                     // The chosen country and the finished score go to the name screen and slot 5
                     // of the top scores.
-                    midlet.nameScreen.country = countriesByRegion[regionIndex][countryIndex];
+                    midlet.nameScreen.country = countriesByLetter[letterIndex][countryIndex];
                     midlet.gameScreen.topScores[5] = midlet.scoreCard.totalScore;
                     midlet.gameScreen.topNames[5] = midlet.nameScreen.name;
                     // The entry takes the first rank it ties or beats; the rows below move down a
@@ -1058,7 +1058,7 @@ public final class GameScreen extends GameCanvas
     public int pauseMenuIndex;
     public int transitionState;
     public String alphabet[];
-    public String countriesByRegion[][];
-    public int regionIndex;
+    public String countriesByLetter[][];
+    public int letterIndex;
     public int countryIndex;
 }
