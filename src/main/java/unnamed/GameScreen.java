@@ -628,12 +628,11 @@ public final class GameScreen extends GameCanvas
 
     public final void keyPressed(int keyCode)
     {
-        // Game actions UP=1, LEFT=2, RIGHT=5, DOWN=6 and FIRE=8 are checked first; each handled
-        // case returns before the raw-code switch.
+        // Game actions are checked first; each handled case returns before the raw-code switch.
         switch(getGameAction(keyCode))
         {
-        case 1:
-        case 50:
+        case UP:
+        case KEY_NUM2:
             if(!inputLocked)
             {
                 if(Wushu_M2.state == 2)
@@ -662,8 +661,8 @@ public final class GameScreen extends GameCanvas
             }
             return;
 
-        case 2:
-        case 52:
+        case LEFT:
+        case KEY_NUM4:
              if(!inputLocked)
             {
                 if(Wushu_M2.state == 99999)
@@ -679,8 +678,8 @@ public final class GameScreen extends GameCanvas
             }
             return;
 
-        case 5:
-        case 54:
+        case RIGHT:
+        case KEY_NUM6:
              if(!inputLocked)
             {
                 if(Wushu_M2.state == 99999)
@@ -692,8 +691,8 @@ public final class GameScreen extends GameCanvas
             }
             return;
 
-        case 6:
-        case 56:
+        case DOWN:
+        case KEY_NUM8:
              if(!inputLocked)
             {
                 if(Wushu_M2.state == 2)
@@ -719,8 +718,8 @@ public final class GameScreen extends GameCanvas
             }
             return;
 
-        case 8:
-        case 53:
+        case FIRE:
+        case KEY_NUM5:
             if(!inputLocked)
             {
                 // FIRE is swallowed in states 7, 11 and 13. Only 9 and 10 advance, to the
@@ -749,8 +748,8 @@ public final class GameScreen extends GameCanvas
         {
         case -21: 
         case 21:
-        // 42 is the '*' key, which matches the "Yes(*)" label drawn in state 13.
-        case 42:
+        // The star key matches the "Yes(*)" label drawn in state 13.
+        case KEY_STAR:
             if(Wushu_M2.state == 11)
             {
                 nameEntryMode = true;
@@ -781,8 +780,8 @@ public final class GameScreen extends GameCanvas
 
         case -22: 
         case 22:
-        // 35 is the '#' key, which matches "No(#)" in state 13 and "Back" in state 24.
-        case 35:
+        // The pound key matches "No(#)" in state 13 and "Back" in state 24.
+        case KEY_POUND:
             if(Wushu_M2.state == 24)
             {
                 Wushu_M2.state = 2;

@@ -130,7 +130,7 @@ public final class ScoreCard extends Canvas implements Runnable
         {
             return;
         }
-        if(keyCode == 35)
+        if(keyCode == KEY_POUND)
         {
             saved = new int[] {
                 level, stage, playerHealth, opponentHealth, clock, opponentTimer, skillPoints, totalScore
