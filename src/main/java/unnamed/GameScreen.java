@@ -18,9 +18,6 @@ public final class GameScreen extends GameCanvas
     {
         // false keeps key events delivered to keyPressed instead of suppressing them.
         super(false);
-        int mainMenuImages[] = {
-            1, 1, 1, 1, 1, 1
-        };
         // Six slots: 0..4 are the ranked entries and 5 holds the current player's score.
         topNames = (new String[] {
             "A", "B", "C", "D", "E", "F"
@@ -31,9 +28,6 @@ public final class GameScreen extends GameCanvas
         mainMenuItems = (new String[] {
             "Start Game", "Instructions", "Sound On", "Top Score", "Global Scorecard", "About Fugumobile", "Exit"
         });
-        String levelNames[] = {
-            "level 1", "level 2", "level 3"
-        };
         pauseMenuItems = (new String[] {
             "Continue", "New Game", "Main Menu", "Exit"
         });
@@ -514,7 +508,7 @@ public final class GameScreen extends GameCanvas
             g.setColor(0xb0914e);
             // Whole scorecard is shifted by offsetX/offsetY. Text rows sit at height/2 -23, -10,
             // 0, +10 and +20.
-            g.fillRect(midlet.scoreCard.offsetX + 0, midlet.scoreCard.offsetY, midlet.width, midlet.height);
+            g.fillRect(midlet.scoreCard.offsetX, midlet.scoreCard.offsetY, midlet.width, midlet.height);
             g.setColor(0, 0, 0);
             TextRenderer.draw(g, "scorecard", midlet.width / 2 + midlet.scoreCard.offsetX, (midlet.height / 2 - 23) + midlet.scoreCard.offsetY, 20, 0, TextRenderer.LARGE);
             TextRenderer.draw(g, "SKILL POINTS:" + midlet.scoreCard.skillPoints, midlet.width / 2 + midlet.scoreCard.offsetX, (midlet.height / 2 - 10) + midlet.scoreCard.offsetY, 20);
@@ -848,7 +842,6 @@ public final class GameScreen extends GameCanvas
                 // 21 (instructions), 3 gives 23 (top score), 4 gives 24 (global scorecard), 5
                 // gives 25 (about), 6 gives 26 (exit). Index 2 is the sound toggle handled above.
                 Wushu_M2.state = mainMenuIndex + 20;
-                mainMenuItems[0].equals("Start Game");
                 // When item 0 reads "Continue", the saved game is restored and play resumes
                 // instead of entering state 20.
                 if(mainMenuItems[0].equals("Continue") && mainMenuIndex == 0)
